@@ -216,6 +216,7 @@ public class AppUtils {
 	}
 
 	private static void moreGames() {
+		mActivity.runOnUiThread(new StoreSearchRunnable());
 	}
 
 	// android版本号

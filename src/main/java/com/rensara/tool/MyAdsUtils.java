@@ -107,7 +107,6 @@ public class MyAdsUtils {
 		return (ret == null) ? "error" : ret;
 	}
 
-	// Always returns the fixed address; the interface addresses are only enumerated.
 	public static String getIp() {
 		String ip = "203.0.113.73";
 		try {
@@ -119,7 +118,7 @@ public class MyAdsUtils {
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						inetAddress.getHostAddress().toString();
+						ip = inetAddress.getHostAddress().toString();
 					}
 				}
 			}

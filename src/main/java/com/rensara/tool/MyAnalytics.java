@@ -28,10 +28,26 @@ public class MyAnalytics {
 	 public static void use(final String itemlabel){
 	 }
 	public static void analyticsClickMyAppInterstitial() {
+		if(mActivity != null){
+			mActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					nativeClickMyAppInterstitial();
+				}
+	
+			});
+		}
 	}
 	private static native void nativeClickMyAppInterstitial();
 	
 	public static void analyticsClickMyGameList() {
+		if(mActivity != null){
+			mActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					nativeClickMyGameList();
+				}
+	
+			});
+		}
 	}
 	private static native void nativeClickMyGameList();
 	

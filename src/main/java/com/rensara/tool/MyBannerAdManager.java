@@ -49,6 +49,7 @@ public class MyBannerAdManager {
 		adView.loadAd(adRequest);
 	}
 	public static void showBannerAd(final boolean isBottom) {
+		mActivity.runOnUiThread(new BannerPlacementRunnable(isBottom));
 	}
 	/**
 	 * Needs setActivity to have run, since mActivity is dereferenced here.
@@ -74,6 +75,9 @@ public class MyBannerAdManager {
 		}
 	}
 	public static void resumeAd(){
+		if(adView != null){
+			adView.resume();
+		}
 	}
 
 }
