@@ -122,7 +122,7 @@ public class AppUtils {
 						public boolean shouldOverrideUrlLoading(WebView view,
 								String url) {
 							layout.updateViewLayout(mGameListWebView,
-									layoutParams);
+									mGameListWebView.getLayoutParams());
 							// Store links leave the WebView, open in the store app, and are
 							// counted. Every other link loads in the same view.
 							if (url.startsWith("market://details?id")) {
@@ -173,8 +173,8 @@ public class AppUtils {
 	}
 
 	/**
-	 * If the package is installed, it launches a fixed activity class inside it. Otherwise it
-	 * opens that package's store page.
+	 * If the package is installed and has a launcher activity, it launches that activity. Otherwise
+	 * it opens that package's store page.
 	 */
 	public static void showApp(final String packageStr) {
 		mActivity.runOnUiThread(new Runnable() {
@@ -185,9 +185,10 @@ public class AppUtils {
 				}
 				Uri uri = Uri.parse(str + packageStr);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
-				if (isAppExist(mActivity, packageStr)) {
+				Intent launch = mActivity.getPackageManager().getLaunchIntentForPackage(packageStr);
+				if (isAppExist(mActivity, packageStr) && launch != null) {
 					it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					it.setClassName(packageStr, "com.welbenia.games.thelinemaze.TheLineMaze");
+					it.setComponent(launch.getComponent());
 				}
 				mActivity.startActivity(it);
 			}

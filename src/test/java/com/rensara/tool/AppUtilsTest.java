@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -151,20 +153,27 @@ public class AppUtilsTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/b");
 		assertEquals("http://example.com/b", shadowOf(web).getLastLoadedUrl());
 		assertNull(started());
+		lp = (RelativeLayout.LayoutParams) web.getLayoutParams();
+		assertEquals(RelativeLayout.TRUE, lp.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 	}
 
 	@Test
-	public void showAppLaunchesAnInstalledAppElseItsStorePage() {
+	public void showAppLaunchesAnInstalledAppElseItsStorePage() throws Exception {
 		String sister = "com.welbenia.games.thelinemaze";
 		assertFalse(AppUtils.isAppExist(activity, null));
+		install(sister);
 		AppUtils.showApp(sister);
 		Intent it = started();
 		assertEquals(STORE + sister, it.getDataString());
 		assertNull(it.getComponent());
 
-		install(sister);
-		AppUtils.showApp(sister);
-		assertEquals(sister + ".TheLineMaze", started().getComponent().getClassName());
+		ComponentName main = new ComponentName("com.example.game", "com.example.game.Start");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, filter);
+		AppUtils.showApp("com.example.game");
+		assertEquals(main, started().getComponent());
 	}
 
 	@Test
