@@ -13,8 +13,8 @@ public class AppRater {
 	private final static int DAYS_UNTIL_PROMPT = 3;
 	private final static int LAUNCHES_UNTIL_PROMPT = 5;
 
-	public static void app_launched(Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+	public static void app_launched(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
 		}
@@ -29,11 +29,11 @@ public class AppRater {
 		editor.commit();
 		if (launch_count >= LAUNCHES_UNTIL_PROMPT && System.currentTimeMillis()
 				>= date_firstLaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000) {
-			showRateDialog(mContext, prefs);
+			showRateDialog(context, prefs);
 		}
 	}
 
-	private static void showRateDialog(Context mContext, final SharedPreferences prefs) {
+	private static void showRateDialog(Context context, final SharedPreferences prefs) {
 		final DialogInterface.OnClickListener never = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -43,7 +43,7 @@ public class AppRater {
 				prefs.edit().putBoolean("dontshowagain", true).commit();
 			}
 		};
-		new AlertDialog.Builder(mContext)
+		new AlertDialog.Builder(context)
 				.setTitle("Rate this app")
 				.setMessage("If you enjoy playing, please take a moment to rate it. Thanks for your support!")
 				.setPositiveButton("Rate", never)

@@ -76,9 +76,9 @@ public class AppUtils {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				Dialog dialog = new Dialog(mActivity);
-				WapView mWapView = new WapView(mActivity, dialog, url);
+				WapView wapView = new WapView(mActivity, dialog, url);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				dialog.setContentView(mWapView);
+				dialog.setContentView(wapView);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 				dialog.show();
 			}
@@ -286,9 +286,9 @@ public class AppUtils {
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// Without a ready SIM or an operator code, it falls back to the default locale's
 			// country.
-			boolean flag = tm.getSimState() != TelephonyManager.SIM_STATE_READY ? true : false;
+			boolean simNotReady = tm.getSimState() != TelephonyManager.SIM_STATE_READY ? true : false;
 			String operator = tm.getSimOperator();
-			if (flag || TextUtils.isEmpty(operator)) {
+			if (simNotReady || TextUtils.isEmpty(operator)) {
 				String country = Locale.getDefault().getCountry();
 				if (country != null && country.contains("CN")) {
 					isCN = true;
@@ -305,11 +305,11 @@ public class AppUtils {
 	/* 可用网络 */
 	public static boolean networkStatus() {
 		boolean ret = false;
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) mActivity
+		ConnectivityManager connectivityManager = (ConnectivityManager) mActivity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo localNetworkInfo = localConnectivityManager
+		NetworkInfo networkInfo = connectivityManager
 				.getActiveNetworkInfo();
-		if (localNetworkInfo != null && localNetworkInfo.isConnected()) {
+		if (networkInfo != null && networkInfo.isConnected()) {
 			ret = true;
 		}
 		return ret;

@@ -146,14 +146,14 @@ public class MyAdsUtils {
 
 	public static boolean isWifi() {
 		boolean ret = false;
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) mActivity
+		ConnectivityManager connectivityManager = (ConnectivityManager) mActivity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo localNetworkInfo = localConnectivityManager
+		NetworkInfo networkInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// True only when the Wi-Fi network itself is connected, whatever network is currently
 		// active.
-		if (localNetworkInfo != null && localNetworkInfo.isConnected()
-				&& localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+		if (networkInfo != null && networkInfo.isConnected()
+				&& networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 			ret = true;
 		}
 		return ret;

@@ -10,8 +10,8 @@ class StoreSearchRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String keyword = "market://search?q=pub:Example Publisher";
-		Uri uri = Uri.parse(keyword);
+		String searchUrl = "market://search?q=pub:Example Publisher";
+		Uri uri = Uri.parse(searchUrl);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		AppUtils.mActivity.startActivity(intent);
 	}
