@@ -286,7 +286,7 @@ public class AppUtils {
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// Without a ready SIM or an operator code, it falls back to the default locale's
 			// country.
-			boolean simNotReady = tm.getSimState() != TelephonyManager.SIM_STATE_READY ? true : false;
+			boolean simNotReady = tm.getSimState() != TelephonyManager.SIM_STATE_READY;
 			String operator = tm.getSimOperator();
 			if (simNotReady || TextUtils.isEmpty(operator)) {
 				String country = Locale.getDefault().getCountry();

@@ -40,11 +40,10 @@ public class MyAdsUtils {
 		webview.destroy();
 	}
 
-	public static void goStore(String url) {
-		final String finalUrl = url;
+	public static void goStore(final String url) {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				Uri uri = Uri.parse(finalUrl);
+				Uri uri = Uri.parse(url);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				mActivity.startActivity(it);
 			}
@@ -118,7 +117,7 @@ public class MyAdsUtils {
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						ip = inetAddress.getHostAddress().toString();
+						ip = inetAddress.getHostAddress();
 					}
 				}
 			}
